@@ -1,0 +1,275 @@
+package util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.services.core.AMapException;
+
+public class ToastUtil {
+    public static final String TAG = "AMAP_ERROR";
+    static final String BOARD_CHAR = "|";
+    static final String LINE_CHAR = "=";
+    static final int LENGTH = 80;
+    static String LINE;
+
+    static {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < LENGTH; i++) {
+            sb.append(LINE_CHAR);
+        }
+        LINE = sb.toString();
+    }
+
+    private static Toast mToast;
+    private static Handler mHandler = new Handler();  
+    private static Runnable r = new Runnable() {  
+        public void run() {  
+            if(mToast != null){  
+            	mToast.cancel();  
+            	mToast = null;
+            }  
+        }  
+    };  
+    
+    /**
+    * 短时toast，显示在底部，清除上一个toast再显示
+    */
+    public static void showShortToast(Context context,String msg){
+        TextView view = new TextView(context);
+        view.setText(msg);
+        view.setBackgroundColor(Color.BLACK);
+        view.setPadding(10, 10, 10, 10);
+        if(mToast != null){
+        	mHandler.postDelayed(r, 0);
+        }else{
+        	mToast = new Toast(context);  
+            mToast.setDuration(Toast.LENGTH_SHORT);
+            mToast.setGravity(Gravity.BOTTOM, 0, 150);
+            mToast.setView(view);
+        }
+        mHandler.postDelayed(r, 1000);  
+        mToast.show();
+    }
+    public static void show(Context context, String info) {
+        Toast.makeText(context, info, Toast.LENGTH_LONG).show();
+    }
+
+    public static void show(Context context, int info) {
+        Toast.makeText(context, info, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showerror(Context context, int rCode) {
+
+        try {
+            String info = null;
+            switch (rCode) {
+                case 1001:
+                    info = "用户签名未通过";
+                    throw new AMapException(info);
+                case 1002:
+                    info = "用户key不正确或过期";
+                    throw new AMapException(info);
+                case 1003:
+                    info = "请求服务不存在";
+                    throw new AMapException(info);
+                case 1004:
+                    info = "访问已超出日访问量";
+                    throw new AMapException(info);
+                case 1005:
+                    info = "用户访问过于频繁";
+                    throw new AMapException(info);
+                case 1006:
+                    info = "用户IP无效";
+                    throw new AMapException(info);
+                case 1007:
+                    info = "用户域名无效";
+                    throw new AMapException(info);
+                case 1008:
+                    info = "用户MD5安全码未通过";
+                    throw new AMapException(info);
+                case 1009:
+                    info = "请求key与绑定平台不符";
+                    throw new AMapException(info);
+                case 1010:
+                    info = "IP访问超限";
+                    throw new AMapException(info);
+                case 1011:
+                    info = "服务不支持https请求";
+                    throw new AMapException(info);
+                case 1012:
+                    info = "权限不足，服务请求被拒绝";
+                    throw new AMapException(info);
+                case 1013:
+                    info = "开发者删除了key，key被删除后无法正常使用";
+                    throw new AMapException(info);
+
+                case 1100:
+                    info = "请求服务响应错误";
+                    throw new AMapException(info);
+                case 1101:
+                    info = "引擎返回数据异常";
+                    throw new AMapException(info);
+                case 1102:
+                    info = "服务端请求链接超时";
+                    throw new AMapException(info);
+                case 1103:
+                    info = "读取服务结果超时";
+                    throw new AMapException(info);
+
+                case 1200:
+                    info = "请求参数非法";
+                    throw new AMapException(info);
+                case 1201:
+                    info = "缺少必填参数";
+                    throw new AMapException(info);
+                case 1202:
+                    info = "请求协议非法";
+                    throw new AMapException(info);
+                case 1203:
+                    info = "其他未知错误";
+                    throw new AMapException(info);
+
+                case 1800:
+                    info = "没有对应的错误";
+                    throw new AMapException(info);
+                case 1801:
+                    info = "协议解析错误 - ProtocolException";
+                    throw new AMapException(info);
+                case 1802:
+                    info = "socket 连接超时 - SocketTimeoutException";
+                    throw new AMapException(info);
+                case 1803:
+                    info = "url异常 - MalformedURLException";
+                    throw new AMapException(info);
+                case 1804:
+                    info = "未知主机 - UnKnowHostException";
+                    throw new AMapException(info);
+                case 1806:
+                    info = "http或socket连接失败 - ConnectionException";
+                    throw new AMapException(info);
+
+                case 1900:
+                    info = "未知错误";
+                    throw new AMapException(info);
+                case 1901:
+                    info = "无效的参数 - IllegalArgumentException";
+                    throw new AMapException(info);
+                case 1902:
+                    info = "IO 操作异常 - IOException";
+                    throw new AMapException(info);
+                case 1903:
+                    info = "空指针异常 - NullPointException";
+                    throw new AMapException(info);
+
+                case 2000:
+                    info = "tableID格式不正确不存在";
+                    throw new AMapException(info);
+                case 2001:
+                    info = "ID不存在";
+                    throw new AMapException(info);
+                case 2002:
+                    info = "服务器维护中";
+                    throw new AMapException(info);
+                case 2003:
+                    info = "key对应的tableID不存在";
+                    throw new AMapException(info);
+
+                case 2100:
+                    info = "找不到对应的userid信息,请检查您提供的userid是否存在";
+                    throw new AMapException(info);
+
+                case 2101:
+                    info = "App key未开通“附近”功能,请注册附近KEY";
+                    throw new AMapException(info);
+                case 2200:
+                    info = "已开启自动上传";
+                    throw new AMapException(info);
+                case 2201:
+                    info = "USERID非法";
+                    throw new AMapException(info);
+                case 2202:
+                    info = "NearbyInfo对象为空";
+                    throw new AMapException(info);
+                case 2203:
+                    info = "两次单次上传的间隔低于7秒";
+                    throw new AMapException(info);
+                case 2204:
+                    info = "Point为空，或与前次上传的相同";
+                    throw new AMapException(info);
+                    
+                case 3000:
+                    info = "规划点（包括起点、终点、途经点）不在中国陆地范围内";
+                    throw new AMapException(info);
+                case 3001:
+                    info = "规划点（起点、终点、途经点）附近搜不到路";
+                    throw new AMapException(info);
+                case 3002:
+                    info = "路线计算失败，通常是由于道路连通关系导致";
+                    throw new AMapException(info);
+                case 3003:
+                    info = "起点终点距离过长";
+                    throw new AMapException(info);
+                    
+                case 4000:
+                	info = "短串分享认证失败";
+                    throw new AMapException(info);
+                case 4001:
+                	info = "短串请求失败";
+                    throw new AMapException(info);
+                default:
+                    Toast.makeText(context, "错误码：" + rCode, Toast.LENGTH_LONG).show();
+                    logError("查询失败", rCode);
+                    break;
+            }
+        } catch (Exception e) {
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+            logError(e.getMessage(), rCode);
+        }
+    }
+
+    /**
+     * 打印错误信息
+     */
+    private static void logError(String info, int errorCode) {
+        print(LINE);
+        print("                                   错误信息                                     ");
+        print(LINE);
+        print(info);
+        print("错误码: " + errorCode);
+        print("                                                                               ");
+        print("如果需要更多信息，请根据错误码到以下地址进行查询");
+        print("  http://lbs.amap.com/api/android-sdk/guide/map-tools/error-code/");
+        print("如若仍无法解决问题，请将全部log信息提交到工单系统，多谢合作");
+        print(LINE);
+    }
+
+    /**
+     * 打印Log
+     */
+    private static void printLog(String s) {
+        if (s.length() < LENGTH - 2) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(BOARD_CHAR).append(s);
+            for (int i = 0; i < LENGTH - 2 - s.length(); i++) {
+                sb.append(" ");
+            }
+            sb.append(BOARD_CHAR);
+            print(sb.toString());
+        } else {
+            String temp = s.substring(0, LENGTH - 2);
+            print(BOARD_CHAR + temp + BOARD_CHAR);
+            printLog(s.substring(LENGTH - 2));
+        }
+    }
+
+    private static void print(String s) {
+        Log.i(TAG, s);
+    }
+
+
+}
