@@ -24,7 +24,8 @@ import shop.ShopServer;
 /** What the tests share: the stand-in shop server, the app's static state reset, and waits. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
-    static final String INDEX = "http://app.shop.example/index.asp";
+    static final String HOST = "http://app.shop.example/";
+    static final String INDEX = HOST + "index.asp";
     static ShopServer shop;
 
     @Before
@@ -82,6 +83,25 @@ public abstract class AppHarness {
         Main main = Robolectric.buildActivity(Main.class, pageIntent(Main.class, url)).setup().get();
         idle();
         return main;
+    }
+
+    /** The next activity the app started, past the system's permission prompts. */
+    static Intent nextScreen() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        while (next != null && next.getAction() != null && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+            next = shadowOf(app()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The UpdataService start among the services started so far, or null. */
+    static Intent updateStart() {
+        for (Intent start; (start = shadowOf(app()).getNextStartedService()) != null;) {
+            if (start.getComponent() != null && start.getComponent().getClassName().equals(UpdataService.class.getName())) {
+                return start;
+            }
+        }
+        return null;
     }
 
     static String loaded(WebView view) {

@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class BridgeTest extends AppHarness {
-    static final String HOST = "http://app.shop.example/";
-
     static Main.JsObject loginBridge() {
         return (Main.JsObject) shadowOf(Main.mWebView).getJavascriptInterface("login_jstojava");
     }
@@ -105,10 +103,10 @@ public class BridgeTest extends AppHarness {
 
     @Test
     public void thePhotoBridgeHandsAPickedOrTakenPhotoToThePage() throws Exception {
-        Main main = startMain(INDEX);
+        startMain(INDEX);
         loginBridge().callOnJs2();
         Intent[] started = {null};
-        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].getComponent() != null);
+        waitFor(() -> (started[0] = nextScreen()) != null);
         Intent open = started[0];
         assertEquals(Photograph.class.getName(), open.getComponent().getClassName());
 

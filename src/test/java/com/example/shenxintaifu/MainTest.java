@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainTest extends AppHarness {
-    static final String HOST = "http://app.shop.example/";
-
     static WebViewClient client(WebView view) {
         return shadowOf(view).getWebViewClient();
     }

@@ -3,22 +3,15 @@ package com.example.shenxintaifu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import shop.ShopServer;
 
 /**
  * The README's start command, not a test: starts the app under Robolectric from the manifest's
@@ -26,23 +19,10 @@ import shop.ShopServer;
  * reaches. Robolectric's WebView fetches and runs nothing, so this run hands a page's clients what
  * the page would: page started and finished, and its title as the stand-in server serves it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
-    final Application app = RuntimeEnvironment.getApplication();
-
-    /** The next activity the app started, past the system's permission prompts. */
-    Intent nextScreen() {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && next.getAction() != null && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        return next;
-    }
-
+public class StartApp extends AppHarness {
     @Test
     public void start() throws Exception {
-        new ShopServer(new File("stubs/www")).useAsProxy();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         TextView countdown = splash.findViewById(R.id.home_text);
@@ -50,14 +30,14 @@ public class StartApp {
         Drawable appLogo = logo.getDrawable();
         System.out.println("screen " + splash.getLocalClassName() + ": logo, countdown " + countdown.getText());
         // the user allows what the splash asks for
-        shadowOf(app).grantPermissions(shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app()).grantPermissions(shadowOf(splash).getLastRequestedPermission().requestedPermissions);
 
         String shown = countdown.getText().toString();
         Intent next = null;
         boolean adShown = false;
         for (int i = 0; i < 200 && (next == null || !adShown); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (!shown.equals(countdown.getText().toString())) {
                 shown = countdown.getText().toString();
                 System.out.println("  countdown " + shown + (countdown.isShown() ? "" : " (hidden)"));
@@ -73,7 +53,7 @@ public class StartApp {
         System.out.println("  splash finishing: " + splash.isFinishing());
 
         Main main = Robolectric.buildActivity(Main.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         WebView page = Main.fm_main != null && Main.fm_main.isVisible() ? mainFragment.mWebView : Main.mWebView;
         String url = shadowOf(page).getLastLoadedUrl();
         shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
@@ -85,9 +65,9 @@ public class StartApp {
 
         for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null && service.getComponent() != null && service.getComponent().getClassName().equals(UpdataService.class.getName())) {
+            idle();
+            Intent service = updateStart();
+            if (service != null) {
                 System.out.println("update: ver.json is newer, UpdataService started");
                 Robolectric.buildService(UpdataService.class, service).create().get().onStartCommand(service, 0, 1);
                 for (int j = 0; j < 100; j++) {

@@ -18,16 +18,6 @@ public class UpdateTest extends AppHarness {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The UpdataService start among the services started so far, or null. */
-    static Intent updateStart() {
-        for (Intent start; (start = Shadows.shadowOf(app()).getNextStartedService()) != null;) {
-            if (start.getComponent().getClassName().equals(UpdataService.class.getName())) {
-                return start;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aNewerVersionIsDownloadedWholeAndHandedToTheInstaller() throws Exception {
         grantPermissions();
