@@ -3,7 +3,7 @@
  * can't be reached here. A JDK HttpServer on 127.0.0.1 that answers GET with the file under its
  * folder named by the request's path, whatever the host; 404 when there is none. The app reaches
  * it as its HTTP proxy: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT.
- * Run alone: java stubs/shop/ShopServer.java stubs/www 8080
+ * Run alone: java stubs/shop/ShopServer.java stubs/www
  */
 package shop;
 

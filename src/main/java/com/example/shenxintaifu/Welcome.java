@@ -44,8 +44,8 @@ public class Welcome extends CheckPermissionsActivity {
         public boolean handleMessage(Message msg) {
             if (msg.arg1 == 100) {
                 imageView.setImageBitmap(bitmap);
-                Start();
             }
+            Start();
             return false;
         }
     });
@@ -53,7 +53,6 @@ public class Welcome extends CheckPermissionsActivity {
         @Override
         public void run() {
             try {
-                Start();
                 Thread.sleep(1000 * 3);
                 Message msg = handler.obtainMessage();
                 try {

@@ -63,7 +63,7 @@ public class mainFragment extends Fragment {
 		mWebView.setWebViewClient(mainActivity.new Html5WebViewClient());
 		mWebView.addJavascriptInterface(mainActivity.new JsObject(), "login_jstojava");
 		mWebView.addJavascriptInterface(
-				new MJavascriptInterface(mainActivity.getApplicationContext()),
+				new MJavascriptInterface(mainActivity),
 				"imagelistener");
 
 		mWebView.setOnTouchListener(imageButtonTouchListener);

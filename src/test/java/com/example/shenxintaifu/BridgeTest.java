@@ -40,9 +40,9 @@ public class BridgeTest extends AppHarness {
     }
 
     @Test
-    public void openImageShowsTheTappedPictureWithItsPlaceAndSwipesToTheOthers() throws Exception {
-        Main main = startMain(HOST + "detail.asp?target_id=blank_show");
-        MJavascriptInterface bridge = (MJavascriptInterface) shadowOf(Main.mWebView).getJavascriptInterface("imagelistener");
+    public void openImageOnTheHomeTabShowsTheTappedPictureWithItsPlaceAndSwipesToTheOthers() throws Exception {
+        Main main = startMain(INDEX);
+        MJavascriptInterface bridge = (MJavascriptInterface) shadowOf(mainFragment.mWebView).getJavascriptInterface("imagelistener");
         String html = new String(Files.readAllBytes(Paths.get("stubs/www/detail.asp")), "UTF-8");
         bridge.openImage(HOST + "midupload/2.png", html);
 

@@ -23,6 +23,7 @@ public class StartApp extends AppHarness {
     @Test
     public void start() throws Exception {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        long started = System.currentTimeMillis();
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         TextView countdown = splash.findViewById(R.id.home_text);
@@ -44,10 +45,11 @@ public class StartApp extends AppHarness {
             }
             if (!adShown && logo.getDrawable() != appLogo) {
                 adShown = true;
-                System.out.println("  ad logo shown, fetched from the shop's logo/logo_new.png");
+                System.out.println("  ad logo shown at " + (System.currentTimeMillis() - started)
+                        + " ms, fetched from the shop's logo/logo_new.png");
             }
-            if (next == null) {
-                next = nextScreen();
+            if (next == null && (next = nextScreen()) != null) {
+                System.out.println("  Main started at " + (System.currentTimeMillis() - started) + " ms");
             }
         }
         System.out.println("  splash finishing: " + splash.isFinishing());

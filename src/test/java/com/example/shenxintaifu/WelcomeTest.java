@@ -2,6 +2,7 @@ package com.example.shenxintaifu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,13 @@ public class WelcomeTest extends AppHarness {
         assertTrue(welcome.isFinishing());
     }
 
+    /** Waits past the time a second start of Main would take, and asserts that none came. */
+    static void assertMainOpensOnce() throws InterruptedException {
+        Thread.sleep(4000);
+        idle();
+        assertNull(nextScreen());
+    }
+
     @Test
     public void splashShowsLogoAndCountsDownThenHidesTheCountdown() throws Exception {
         Welcome welcome = launch();
@@ -55,13 +63,15 @@ public class WelcomeTest extends AppHarness {
                 && ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(120, 120) == 0xFF1565C0);
         waitFor(welcome::isFinishing);
         assertOpensIndex(welcome);
+        assertMainOpensOnce();
     }
 
     @Test
-    public void aTapOnTheLogoOpensMainAtOnce() {
+    public void aTapOnTheLogoOpensMainAtOnceAndOnlyThen() throws Exception {
         Welcome welcome = launch();
         welcome.findViewById(R.id.home_logo).performClick();
         assertOpensIndex(welcome);
+        assertMainOpensOnce();
     }
 
     @Test
