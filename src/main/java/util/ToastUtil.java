@@ -45,7 +45,8 @@ public class ToastUtil {
         view.setBackgroundColor(Color.BLACK);
         view.setPadding(10, 10, 10, 10);
         if(mToast != null){
-        	mHandler.postDelayed(r, 0);
+        	mHandler.removeCallbacks(r);
+        	mToast.setView(view);
         }else{
         	mToast = new Toast(context);  
             mToast.setDuration(Toast.LENGTH_SHORT);

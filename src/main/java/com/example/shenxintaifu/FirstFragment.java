@@ -101,6 +101,8 @@ public class FirstFragment extends Fragment {
 	}
 	public FirstFragment(String url){
 		this.Nurl = url;
+		setArguments(new Bundle());
+		getArguments().putString("url", url);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -108,6 +110,9 @@ public class FirstFragment extends Fragment {
 
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main)getActivity();
+		if (getArguments() != null) {
+			Nurl = getArguments().getString("url");
+		}
 		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
 		loading_list_d = (LinearLayout) view.findViewById(R.id.loading_list);
 		loadup = (ImageView) view.findViewById(R.id.loadup_ico);

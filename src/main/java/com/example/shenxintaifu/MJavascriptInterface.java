@@ -67,8 +67,8 @@ public class MJavascriptInterface {
                 src = m.group(2);  
              }   
              if (!(src.contains("images")||src.contains("ad_afiles")||src.contains("smallupload"))) {
-        		  src = src.replaceAll("/upload", "upload");
-                  String srcnew = "http://app.shop.example/"+src.replaceAll("midupload", "upload");
+        		  src = src.replaceAll("^/upload", "upload");
+                  String srcnew = (src.contains("://") ? "" : "http://app.shop.example/")+src.replaceAll("midupload", "upload");
                   if (!imageSrcList.contains(srcnew)) {
                      imageSrcList.add(i, srcnew);
                      Log.e("imageSrcList","匹配到"+i+"图片"+srcnew);

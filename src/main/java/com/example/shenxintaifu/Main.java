@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
@@ -109,6 +110,8 @@ public class Main extends Activity{
 	public static FourthFragment fm_fourth =null;
 	public static FragmentManager fm = null;
 	public static FragmentTransaction transaction = null;
+	//本页面自己的fragment：暂停时保存，回到本页面时换回，新页面从空开始
+	private Fragment[] tabs = new Fragment[5];
 
 	public Loading_view loading;
 	
@@ -254,6 +257,7 @@ public class Main extends Activity{
         /**
          * 打开主页面地址定义
          */
+        useTabs();
         weblink(mUrl);
         xttime = System.currentTimeMillis();
         
@@ -582,6 +586,14 @@ public class Main extends Activity{
 	mWebView.setOnTouchListener(imageButtonTouchListener);
 
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    	super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    	if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+    		new Thread(runnable).start();
+    	}
+    }
     
     
    /**
@@ -721,6 +733,12 @@ public class Main extends Activity{
 	  super.onNewIntent(intent);
   }
    
+ @Override
+ protected void onRestart() {
+	    super.onRestart();
+	    useTabs();
+  }
+
  @Override
  protected void onResume() {
 	    super.onResume();     
@@ -925,11 +943,21 @@ public class Main extends Activity{
 	 @Override
     public void onPause() {
 		 super.onPause();
+		 tabs = new Fragment[] {fm_main, fm_first, fm_second, fm_third, fm_fourth};
 	 }
+
+	private void useTabs() {
+		fm_main = (mainFragment) tabs[0];
+		fm_first = (FirstFragment) tabs[1];
+		fm_second = (SecondFragment) tabs[2];
+		fm_third = (ThirdFragment) tabs[3];
+		fm_fourth = (FourthFragment) tabs[4];
+	}
 	 
 	 @Override
 	protected void onDestroy() {
 		 super.onDestroy();
+		 locationClient.onDestroy();
 		 System.out.println("界面被销毁了");
 	}
 	
@@ -1096,6 +1124,7 @@ public class Main extends Activity{
         			fm_first = new FirstFragment(shenxintaifu_Config.web_url_center);
         			transaction.add(R.id.web_layout, fm_first);
         		}else{
+        			transaction.remove(fm_first);
         			fm_first = new FirstFragment(shenxintaifu_Config.web_url_center);
         			transaction.add(R.id.web_layout, fm_first);
         			transaction.show(fm_first);
@@ -1189,13 +1218,24 @@ public class Main extends Activity{
             }
         }
 		
-		// 同意授予地理位置权限
+		// 商城自己的页面直接授予地理位置权限，其他网站先询问用户
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,GeolocationPermissions.Callback callback) {
-			if (Build.VERSION.SDK_INT >= 24) {
+		public void onGeolocationPermissionsShowPrompt(final String origin,final GeolocationPermissions.Callback callback) {
+			if (String.valueOf(Uri.parse(origin).getHost()).endsWith(".shop.example")) {
 				callback.invoke(origin, true, false);
 			} else {
-				callback.invoke(origin, true, false);
+				new AlertDialog.Builder(Main.this).setTitle("提示").setMessage(origin + " 请求获取您的位置")
+					.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, true, false);
+						}
+					}).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, false, false);
+						}
+					}).show();
 			}
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
         }

@@ -36,10 +36,11 @@ public class SecondFragment extends Fragment {
 	public SecondFragment() {//默认的界面
 		this.Nurl= Main.web_url_jiaju;
 	}
-	// When the system recreates the fragment it uses only the no-argument constructor, so a URL
-	// passed here is replaced by the default one.
+	// 网址也存入arguments，系统用无参构造方法重建fragment时仍加载它
 	public SecondFragment(String url) {//带参数的界面
 		this.Nurl= url;
+		setArguments(new Bundle());
+		getArguments().putString("url", url);
 	}
 	
 	@Override
@@ -49,6 +50,9 @@ public class SecondFragment extends Fragment {
     		
     		//2.	//利用View对象，找到布局中的控件
     		mainActivity = (Main) getActivity();      //获取所属activity引用
+    		if (getArguments() != null) {
+    			Nurl = getArguments().getString("url");
+    		}
     		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
     		loading_list_d = (LinearLayout) view.findViewById(R.id.loading_list);
     		loadup = (ImageView) view.findViewById(R.id.loadup_ico);
@@ -151,4 +155,11 @@ public class SecondFragment extends Fragment {
 		    return false;
 		  }
 		};
+
+	@Override
+	public void onDestroyView() {//视图销毁时释放WebView
+		super.onDestroyView();
+		mLayout.removeView(mWebView);
+		mWebView.destroy();
+	}
 }

@@ -24,11 +24,12 @@ public class ThirdFragment extends Fragment {
 		this.Nurl= Main.web_url_zhuangxiu;
 	}
 	/**
-	 * When the system recreates the fragment it uses only the no-argument constructor, so the
-	 * default URL replaces the one passed here.
+	 * 网址也存入arguments，系统用无参构造方法重建fragment时仍加载它
 	 */
 	public ThirdFragment(String url) {//带参数的界面
 		this.Nurl= url;
+		setArguments(new Bundle());
+		getArguments().putString("url", url);
 	}
 	
 	//若是在界面上有需要交互的控件，那么只能从该方法返回出来的View中去寻找；
@@ -39,6 +40,9 @@ public class ThirdFragment extends Fragment {
     		
     		//2.	//利用View对象，找到布局中的控件
     		mainActivity = (Main) getActivity();      //获取所属activity引用
+    		if (getArguments() != null) {
+    			Nurl = getArguments().getString("url");
+    		}
     		// Only the web container is looked up, because this fragment attaches no
     		// pull-to-refresh touch handling.
     		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
@@ -69,5 +73,12 @@ public class ThirdFragment extends Fragment {
     	    mWebView.loadUrl(Nurl);
     	    Log.i(TAG, "显示主Fragment");
     		return view;
+	}
+
+	@Override
+	public void onDestroyView() {//视图销毁时释放WebView
+		super.onDestroyView();
+		mLayout.removeView(mWebView);
+		mWebView.destroy();
 	}
 }

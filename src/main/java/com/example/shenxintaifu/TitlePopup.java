@@ -90,6 +90,7 @@ public class TitlePopup extends PopupWindow {
         go_center_ico = (ImageView) context.findViewById(R.id.go_center);
         go_jiaju_ico = (ImageView) context.findViewById(R.id.go_jiaju);
         go_zhuangxiu_ico = (ImageView) context.findViewById(R.id.go_zhuangxiu);
+        go_gouwuche_ico = (ImageView) context.findViewById(R.id.go_gouwuche);
         home_but = (ImageView) context.findViewById(R.id.ic_home);
         initUI();
     }
@@ -123,6 +124,9 @@ public class TitlePopup extends PopupWindow {
                         }
                         if (Main.fm_third != null) {
                             transaction.hide(Main.fm_third);
+                        }
+                        if (Main.fm_fourth != null) {
+                            transaction.hide(Main.fm_fourth);
                         }
                         if (Main.fm_second == null) {
                             Main.fm_second = new SecondFragment("http://app.shop.example/speed.asp?target_id=blank_list&md=" + System.currentTimeMillis());
@@ -188,6 +192,9 @@ public class TitlePopup extends PopupWindow {
                         if (Main.fm_first != null) {
                             transaction.hide(Main.fm_first);
                         }
+                        if (Main.fm_fourth != null) {
+                            transaction.hide(Main.fm_fourth);
+                        }
                         if (Main.fm_third == null) {
                             Main.fm_third = new ThirdFragment("http://app.shop.example/zhuangxiu/Designpic_list.asp?target_id=blank_list&md=" + System.currentTimeMillis());
                             transaction.add(R.id.web_layout, Main.fm_third);
@@ -228,6 +235,9 @@ public class TitlePopup extends PopupWindow {
                         }
                         if (Main.fm_third != null) {
                             transaction.hide(Main.fm_third);
+                        }
+                        if (Main.fm_fourth != null) {
+                            transaction.hide(Main.fm_fourth);
                         }
                         if (Main.fm_first == null) {
                             Main.fm_first = new FirstFragment(shenxintaifu_Config.web_url_center);

@@ -171,13 +171,13 @@ public class Welcome extends CheckPermissionsActivity {
     }
 
     public void Start() {
-        new Thread() {
+        thread = new Thread() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000 * 3);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;//点击跳过时已启动主页面
                 }
                 Intent intent = new Intent(Welcome.this, Main.class);
                 Bundle bundle = new Bundle();
@@ -188,13 +188,18 @@ public class Welcome extends CheckPermissionsActivity {
                 startActivity(intent);
                 Welcome.this.finish();
             }
-        }.start();
+        };
+        thread.start();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         StatService.onResume(this);
+        if (wl_zt_gb == 1) {//从网络设置返回
+            wl_zt_gb = 0;
+            thread.start();
+        }
     }
 
     @Override

@@ -3,11 +3,14 @@ package com.example.shenxintaifu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +64,41 @@ public class MainTest extends AppHarness {
         Robolectric.buildActivity(Main.class).setup();
         idle();
         assertEquals(INDEX, loaded(mainFragment.mWebView));
+    }
+
+    @Test
+    public void aPageOpenedFromALinkUsesItsOwnTabsAndGivesTheFirstPageItsOwnBack() {
+        ActivityController<Main> first = Robolectric.buildActivity(Main.class, pageIntent(Main.class, INDEX)).setup();
+        idle();
+        mainFragment home = Main.fm_main;
+        first.pause().stop();
+        Main second = startMain(HOST + "a.asp?target_id=blank_jia");
+        tap(second.findViewById(R.id.ic_home));
+        assertSame(second, Main.fm_main.getActivity());
+        assertTrue(Main.fm_main.isVisible());
+        first.restart();
+        assertSame(home, Main.fm_main);
+        assertTrue(home.isVisible());
+    }
+
+    @Test
+    public void aRecreatedPageLoadsTheUrlsItsFragmentsWereGiven() {
+        ActivityController<Main> page = Robolectric.buildActivity(Main.class, pageIntent(Main.class, INDEX)).setup();
+        idle();
+        page.recreate();
+        idle();
+        for (Fragment fragment : page.get().getFragmentManager().getFragments()) {
+            assertEquals(INDEX, loaded(webViewOf(fragment)));
+        }
+
+        page = Robolectric.buildActivity(Main.class, pageIntent(Main.class, HOST + "s.asp?target_id=blank_souso")).setup();
+        ((TextView) page.get().findViewById(R.id.edit_text)).setText("沙发");
+        page.get().findViewById(R.id.meau).performClick();
+        idle();
+        page.recreate();
+        idle();
+        assertEquals(HOST + "shops_fl.asp?act=search&words=沙发",
+                loaded(webViewOf(page.get().getFragmentManager().getFragments().get(0))));
     }
 
     @Test
@@ -272,12 +311,21 @@ public class MainTest extends AppHarness {
     }
 
     @Test
-    public void theChromeClientGrantsGeolocationAndShowsJsAlerts() {
+    public void theChromeClientGrantsGeolocationToTheShopAsksForOtherSitesAndShowsJsAlerts() {
         startMain(INDEX);
         WebChromeClient chrome = chrome(Main.mWebView);
         boolean[] granted = {false};
         chrome.onGeolocationPermissionsShowPrompt("http://app.shop.example",
                 (origin, allow, retain) -> granted[0] = allow && !retain);
+        assertTrue(granted[0]);
+        granted[0] = false;
+        chrome.onGeolocationPermissionsShowPrompt("https://maps.other.example/",
+                (origin, allow, retain) -> granted[0] = allow && !retain);
+        assertFalse(granted[0]);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(ask).getMessage().toString().startsWith("https://maps.other.example/"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(granted[0]);
 
         boolean[] confirmed = {false};
@@ -328,8 +376,9 @@ public class MainTest extends AppHarness {
     }
 
     @Test
-    public void mainStartsTheAMapLocationClientAndItsListenerKeepsASuccessfulFix() {
-        Main main = startMain(INDEX);
+    public void mainStartsTheAMapLocationClientAndItsListenerKeepsASuccessfulFixUntilMainIsDestroyed() throws Exception {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, pageIntent(Main.class, INDEX)).setup();
+        Main main = controller.get();
         assertEquals("com.amap.api.location.APSService",
                 shadowOf(app()).getNextStartedService().getComponent().getClassName());
         AMapLocation fix = new AMapLocation("gps");
@@ -344,6 +393,10 @@ public class MainTest extends AppHarness {
         failed.setLatitude(1);
         main.locationListener.onLocationChanged(failed);
         assertEquals(35.84, Main.weidu, 0);
+
+        waitFor(() -> !shadowOf(app()).getBoundServiceConnections().isEmpty());
+        controller.pause().stop().destroy();
+        waitFor(() -> shadowOf(app()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.shenxintaifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,9 @@ public class TitlePopupTest extends AppHarness {
     Main main;
 
     ListView openMenu() {
-        main = startMain(INDEX);
+        if (main == null) {
+            main = startMain(INDEX);
+        }
         main.findViewById(R.id.meau).performClick();
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -49,17 +52,27 @@ public class TitlePopupTest extends AppHarness {
         }
     }
 
+    void chooseFromTheCartTab(int position) {
+        if (main == null) {
+            main = startMain(INDEX);
+        }
+        MainTest.tap(main.findViewById(R.id.go_gouwuche));
+        assertTrue(Main.fm_fourth.isVisible());
+        choose(position);
+        assertFalse(Main.fm_fourth.isVisible());
+    }
+
     @Test
-    public void theFragmentItemsShowTheirPagesAndMarkTheBottomBar() {
-        choose(0);
+    public void theFragmentItemsShowTheirPagesOverTheCartTabAndMarkTheBottomBar() {
+        chooseFromTheCartTab(0);
         assertTrue(Main.fm_second.Nurl.startsWith("http://app.shop.example/speed.asp?target_id=blank_list"));
         assertTrue(Main.fm_second.isVisible());
         assertEquals(R.drawable.jiaju_down, drawableId(main.findViewById(R.id.go_jiaju)));
-        choose(2);
+        chooseFromTheCartTab(2);
         assertTrue(Main.fm_third.Nurl.startsWith("http://app.shop.example/zhuangxiu/Designpic_list.asp"));
         assertEquals(R.drawable.zhuangxiu_down, drawableId(main.findViewById(R.id.go_zhuangxiu)));
         shenxintaifu_Config.web_url_center = "http://app.shop.example/personal/member.asp?md=1";
-        choose(5);
+        chooseFromTheCartTab(5);
         assertEquals(shenxintaifu_Config.web_url_center, loaded(FirstFragment.mWebView));
         assertEquals(R.drawable.center_down, drawableId(main.findViewById(R.id.go_center)));
     }
@@ -107,6 +120,10 @@ public class TitlePopupTest extends AppHarness {
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
         ToastUtil.showShortToast(app(), "已复制");
         assertEquals("已复制", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        ToastUtil.showShortToast(app(), "已取消");
+        idle();
+        assertEquals("已取消", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
     }
 
     @Test

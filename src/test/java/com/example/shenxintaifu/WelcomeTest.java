@@ -44,6 +44,13 @@ public class WelcomeTest extends AppHarness {
         assertNull(nextScreen());
     }
 
+    /** Whether the splash shows the stand-in's ad logo, a blue square; the app's own logo is red. */
+    static boolean showsTheAdLogo(Welcome welcome) {
+        ImageView logo = welcome.findViewById(R.id.home_logo);
+        return logo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(120, 120) == 0xFF1565C0;
+    }
+
     @Test
     public void splashShowsLogoAndCountsDownThenHidesTheCountdown() throws Exception {
         Welcome welcome = launch();
@@ -57,20 +64,23 @@ public class WelcomeTest extends AppHarness {
     @Test
     public void withANetworkTheAdLogoIsShownThenMainOpensWithTheIndexPage() throws Exception {
         Welcome welcome = launch();
-        ImageView logo = welcome.findViewById(R.id.home_logo);
-        // the stand-in's logo/logo_new.png is a blue square; the app's own logo is red
-        waitFor(() -> logo.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(120, 120) == 0xFF1565C0);
+        waitFor(() -> showsTheAdLogo(welcome));
         waitFor(welcome::isFinishing);
         assertOpensIndex(welcome);
         assertMainOpensOnce();
     }
 
     @Test
-    public void aTapOnTheLogoOpensMainAtOnceAndOnlyThen() throws Exception {
+    public void aTapOnTheLogoBeforeOrAfterTheAdLogoOpensMainAtOnceAndOnlyThen() throws Exception {
         Welcome welcome = launch();
         welcome.findViewById(R.id.home_logo).performClick();
         assertOpensIndex(welcome);
+        assertMainOpensOnce();
+
+        Welcome withTheAdLogo = launch();
+        waitFor(() -> showsTheAdLogo(withTheAdLogo));
+        withTheAdLogo.findViewById(R.id.home_logo).performClick();
+        assertOpensIndex(withTheAdLogo);
         assertMainOpensOnce();
     }
 
