@@ -1224,18 +1224,14 @@ public class Main extends Activity{
 			if (String.valueOf(Uri.parse(origin).getHost()).endsWith(".shop.example")) {
 				callback.invoke(origin, true, false);
 			} else {
+				DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+					}
+				};
 				new AlertDialog.Builder(Main.this).setTitle("提示").setMessage(origin + " 请求获取您的位置")
-					.setPositiveButton("允许", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							callback.invoke(origin, true, false);
-						}
-					}).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							callback.invoke(origin, false, false);
-						}
-					}).show();
+					.setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).show();
 			}
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
         }

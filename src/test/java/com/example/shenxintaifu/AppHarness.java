@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import shop.ShopServer;
 
 /** What the tests share: the stand-in shop server, the app's static state reset, and waits. */
@@ -79,10 +80,15 @@ public abstract class AppHarness {
         return new Intent(app(), activity).putExtra("bundle", bundle);
     }
 
-    static Main startMain(String url) {
-        Main main = Robolectric.buildActivity(Main.class, pageIntent(Main.class, url)).setup().get();
+    /** Main opened on the url, with its controller for the later steps of its life. */
+    static ActivityController<Main> buildMain(String url) {
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class, pageIntent(Main.class, url)).setup();
         idle();
         return main;
+    }
+
+    static Main startMain(String url) {
+        return buildMain(url).get();
     }
 
     /** The next activity the app started, past the system's permission prompts. */

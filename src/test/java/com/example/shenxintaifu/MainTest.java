@@ -68,8 +68,7 @@ public class MainTest extends AppHarness {
 
     @Test
     public void aPageOpenedFromALinkUsesItsOwnTabsAndGivesTheFirstPageItsOwnBack() {
-        ActivityController<Main> first = Robolectric.buildActivity(Main.class, pageIntent(Main.class, INDEX)).setup();
-        idle();
+        ActivityController<Main> first = buildMain(INDEX);
         mainFragment home = Main.fm_main;
         first.pause().stop();
         Main second = startMain(HOST + "a.asp?target_id=blank_jia");
@@ -83,15 +82,14 @@ public class MainTest extends AppHarness {
 
     @Test
     public void aRecreatedPageLoadsTheUrlsItsFragmentsWereGiven() {
-        ActivityController<Main> page = Robolectric.buildActivity(Main.class, pageIntent(Main.class, INDEX)).setup();
-        idle();
+        ActivityController<Main> page = buildMain(INDEX);
         page.recreate();
         idle();
         for (Fragment fragment : page.get().getFragmentManager().getFragments()) {
             assertEquals(INDEX, loaded(webViewOf(fragment)));
         }
 
-        page = Robolectric.buildActivity(Main.class, pageIntent(Main.class, HOST + "s.asp?target_id=blank_souso")).setup();
+        page = buildMain(HOST + "s.asp?target_id=blank_souso");
         ((TextView) page.get().findViewById(R.id.edit_text)).setText("沙发");
         page.get().findViewById(R.id.meau).performClick();
         idle();
@@ -377,7 +375,7 @@ public class MainTest extends AppHarness {
 
     @Test
     public void mainStartsTheAMapLocationClientAndItsListenerKeepsASuccessfulFixUntilMainIsDestroyed() throws Exception {
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, pageIntent(Main.class, INDEX)).setup();
+        ActivityController<Main> controller = buildMain(INDEX);
         Main main = controller.get();
         assertEquals("com.amap.api.location.APSService",
                 shadowOf(app()).getNextStartedService().getComponent().getClassName());

@@ -18,11 +18,16 @@ import util.ToastUtil;
 public class TitlePopupTest extends AppHarness {
     Main main;
 
-    ListView openMenu() {
+    /** The Main that the test runs on, opened on the index page the first time. */
+    Main mainScreen() {
         if (main == null) {
             main = startMain(INDEX);
         }
-        main.findViewById(R.id.meau).performClick();
+        return main;
+    }
+
+    ListView openMenu() {
+        mainScreen().findViewById(R.id.meau).performClick();
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView().findViewById(R.id.title_list);
@@ -53,10 +58,7 @@ public class TitlePopupTest extends AppHarness {
     }
 
     void chooseFromTheCartTab(int position) {
-        if (main == null) {
-            main = startMain(INDEX);
-        }
-        MainTest.tap(main.findViewById(R.id.go_gouwuche));
+        MainTest.tap(mainScreen().findViewById(R.id.go_gouwuche));
         assertTrue(Main.fm_fourth.isVisible());
         choose(position);
         assertFalse(Main.fm_fourth.isVisible());
