@@ -114,11 +114,11 @@ public class FourthFragment extends Fragment {
 		if (getArguments() != null) {
 			Nurl = getArguments().getString("url");
 		}
-		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
-		loading_list_d = (LinearLayout) view.findViewById(R.id.loading_list);
-		loadup = (ImageView) view.findViewById(R.id.loadup_ico);
-		loaddown = (ImageView) view.findViewById(R.id.loaddown_ico);
-		loadtitle = (TextView) view.findViewById(R.id.load_title);
+		mLayout = view.findViewById(R.id.web_layout);
+		loading_list_d = view.findViewById(R.id.loading_list);
+		loadup = view.findViewById(R.id.loadup_ico);
+		loaddown = view.findViewById(R.id.loaddown_ico);
+		loadtitle = view.findViewById(R.id.load_title);
 		
     			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	   			mWebView = new Html5WebView(mainActivity.getApplicationContext());

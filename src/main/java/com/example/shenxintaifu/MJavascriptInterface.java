@@ -39,7 +39,7 @@ public class MJavascriptInterface {
 		
 		if (imageUrls != null) {
 			for(int i=0;i<imageUrls.length;i++){
-				Log.e("图片地址"+i,imageUrls[i].toString());
+				Log.e("图片地址"+i,imageUrls[i]);
 			}
 		}
 		

@@ -215,7 +215,7 @@ public class Main extends Activity{
         getParameter();
         setContentView(R.layout.activity_web);
         
-        mLayout = (FrameLayout) findViewById(R.id.web_layout);
+        mLayout = findViewById(R.id.web_layout);
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -233,26 +233,26 @@ public class Main extends Activity{
 
 
         //顶部菜单定义        
-        fanhui_but = (ImageView)this.findViewById(R.id.fanhui);
-		title_n = (TextView)this.findViewById(R.id.title);
-		logo_top = (ImageView)this.findViewById(R.id.logo_top);
-        meau_ico = (ImageView)this.findViewById(R.id.meau);
-        title_edit = (EditText)this.findViewById(R.id.edit_text);
-        loading_list_d = (LinearLayout)this.findViewById(R.id.loading_list);
-        loadup = (ImageView)this.findViewById(R.id.loadup_ico);
-        loaddown = (ImageView)this.findViewById(R.id.loaddown_ico);
-        loadtitle = (TextView)this.findViewById(R.id.load_title);
+        fanhui_but = this.findViewById(R.id.fanhui);
+		title_n = this.findViewById(R.id.title);
+		logo_top = this.findViewById(R.id.logo_top);
+        meau_ico = this.findViewById(R.id.meau);
+        title_edit = this.findViewById(R.id.edit_text);
+        loading_list_d = this.findViewById(R.id.loading_list);
+        loadup = this.findViewById(R.id.loadup_ico);
+        loaddown = this.findViewById(R.id.loaddown_ico);
+        loadtitle = this.findViewById(R.id.load_title);
 
 		//底部菜单栏目定义
-        go_center_ico = (ImageView)this.findViewById(R.id.go_center);
-        go_jiaju_ico = (ImageView)this.findViewById(R.id.go_jiaju);
-        go_zhuangxiu_ico = (ImageView)this.findViewById(R.id.go_zhuangxiu);
-        go_gouwuche_ico = (ImageView)this.findViewById(R.id.go_gouwuche);
-        home_but = (ImageView)this.findViewById(R.id.ic_home);
-        fanhui_but = (ImageView)this.findViewById(R.id.fanhui);
+        go_center_ico = this.findViewById(R.id.go_center);
+        go_jiaju_ico = this.findViewById(R.id.go_jiaju);
+        go_zhuangxiu_ico = this.findViewById(R.id.go_zhuangxiu);
+        go_gouwuche_ico = this.findViewById(R.id.go_gouwuche);
+        home_but = this.findViewById(R.id.ic_home);
+        fanhui_but = this.findViewById(R.id.fanhui);
 
-        topbarBase = (RelativeLayout)this.findViewById(R.id.topbarBase);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rlStatus);
+        topbarBase = this.findViewById(R.id.topbarBase);
+        RelativeLayout layout = findViewById(R.id.rlStatus);
 
         /**
          * 打开主页面地址定义
@@ -776,8 +776,8 @@ public class Main extends Activity{
 		@JavascriptInterface
 	    public void callOnJs_login(final String user_u_name,final String user_u_pass) {  
 			shenxintaifu_Config.login_zhuangtai =1;
-			shenxintaifu_Config.web_url_center =  "http://app.shop.example/personal/member.asp?md="+String.valueOf(xttime);
-			shenxintaifu_Config.web_url_gouwuche = "http://app.shop.example/shopcart.asp?md="+String.valueOf(xttime);
+			shenxintaifu_Config.web_url_center =  "http://app.shop.example/personal/member.asp?md="+xttime;
+			shenxintaifu_Config.web_url_gouwuche = "http://app.shop.example/shopcart.asp?md="+xttime;
 			new Thread(){
 				@Override
                 public void run() {
@@ -788,8 +788,8 @@ public class Main extends Activity{
 	                }
 					SharedPreferences mSharedPreferences = getSharedPreferences(   
     	        			"loginSharedPreferences", MODE_PRIVATE);  
-    	        	user_name = mSharedPreferences.getString("user_name", "没有保存数据").toString();  
-    	        	user_pass = mSharedPreferences.getString("user_pass", "没有保存数据").toString(); 
+    	        	user_name = mSharedPreferences.getString("user_name", "没有保存数据");  
+    	        	user_pass = mSharedPreferences.getString("user_pass", "没有保存数据"); 
     	        	if(user_name.equals("没有保存数据")){
     	        		//将数据进行保存  
     	                SharedPreferences sp = getSharedPreferences(   
@@ -1022,16 +1022,16 @@ public class Main extends Activity{
 			if(shenxintaifu_Config.login_zhuangtai == 0 && url.contains("index.asp")){
 				SharedPreferences mSharedPreferences = getSharedPreferences(   
 	        			"loginSharedPreferences", MODE_PRIVATE);  
-	        	user_name = mSharedPreferences.getString("user_name", "没有保存数据").toString();  
-	        	user_pass = mSharedPreferences.getString("user_pass", "没有保存数据").toString(); 
+	        	user_name = mSharedPreferences.getString("user_name", "没有保存数据");  
+	        	user_pass = mSharedPreferences.getString("user_pass", "没有保存数据"); 
 	        	
 	        	if(user_name.equals("没有保存数据")){
-	        		shenxintaifu_Config.web_url_center = "http://app.shop.example/personal/login.asp?target_id=show_wu&md="+String.valueOf(xttime);
-	        		shenxintaifu_Config.web_url_gouwuche = "http://app.shop.example/personal/login.asp?target_id=show_wu&md="+String.valueOf(xttime);
+	        		shenxintaifu_Config.web_url_center = "http://app.shop.example/personal/login.asp?target_id=show_wu&md="+xttime;
+	        		shenxintaifu_Config.web_url_gouwuche = "http://app.shop.example/personal/login.asp?target_id=show_wu&md="+xttime;
 	           }else{
 	        	   if(shenxintaifu_Config.login_zhuangtai ==0){
-	        		   shenxintaifu_Config.web_url_center = "http://app.shop.example/personal/member.asp?md="+String.valueOf(xttime);;
-	        		   shenxintaifu_Config.web_url_gouwuche = "http://app.shop.example/shopcart.asp?md="+String.valueOf(xttime);
+	        		   shenxintaifu_Config.web_url_center = "http://app.shop.example/personal/member.asp?md="+xttime;
+	        		   shenxintaifu_Config.web_url_gouwuche = "http://app.shop.example/shopcart.asp?md="+xttime;
 		        	   new Handler().post(new Runnable() {
 						   @Override						
 						   public void run() {								
@@ -1135,7 +1135,7 @@ public class Main extends Activity{
     			go_zhuangxiu_ico.setImageDrawable(getResources().getDrawable(R.drawable.zhuangxiu));
     			go_gouwuche_ico.setImageDrawable(getResources().getDrawable(R.drawable.gouwuche));
     			home_but.setImageDrawable(getResources().getDrawable(R.drawable.ic_home));
-    			shenxintaifu_Config.web_url_gouwuche = "http://app.shop.example/shopcart.asp?md="+String.valueOf(xttime);
+    			shenxintaifu_Config.web_url_gouwuche = "http://app.shop.example/shopcart.asp?md="+xttime;
             	flag = true;
             }else if(url.equals("http://app.shop.example/speed.asp")){
 				fm = getFragmentManager();

@@ -28,9 +28,9 @@ public class PhotoBrowserActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_browser);
-		pager = (ImageView) findViewById(R.id.pager);
-		photoOrderTv = (TextView) findViewById(R.id.photoOrderTv);
-		pb_load = (ProgressBar) findViewById(R.id.pb_load);
+		pager = findViewById(R.id.pager);
+		photoOrderTv = findViewById(R.id.photoOrderTv);
+		pb_load = findViewById(R.id.pb_load);
 
 		String curImageUrl = getIntent().getStringExtra("curImageUrl");
 		imageUrls = getIntent().getStringArrayExtra("imageUrls");

@@ -53,11 +53,11 @@ public class SecondFragment extends Fragment {
     		if (getArguments() != null) {
     			Nurl = getArguments().getString("url");
     		}
-    		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
-    		loading_list_d = (LinearLayout) view.findViewById(R.id.loading_list);
-    		loadup = (ImageView) view.findViewById(R.id.loadup_ico);
-    		loaddown = (ImageView) view.findViewById(R.id.loaddown_ico);
-    		loadtitle = (TextView) view.findViewById(R.id.load_title);
+    		mLayout = view.findViewById(R.id.web_layout);
+    		loading_list_d = view.findViewById(R.id.loading_list);
+    		loadup = view.findViewById(R.id.loadup_ico);
+    		loaddown = view.findViewById(R.id.loaddown_ico);
+    		loadtitle = view.findViewById(R.id.load_title);
     		
     		//3,新建一个LayoutParams对象，设置宽高
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(  

@@ -45,7 +45,7 @@ public class ThirdFragment extends Fragment {
     		}
     		// Only the web container is looked up, because this fragment attaches no
     		// pull-to-refresh touch handling.
-    		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
+    		mLayout = view.findViewById(R.id.web_layout);
     		
     		//3,新建一个LayoutParams对象，设置宽高
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(  

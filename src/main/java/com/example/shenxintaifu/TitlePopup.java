@@ -81,17 +81,17 @@ public class TitlePopup extends PopupWindow {
         this.setBackgroundDrawable(new BitmapDrawable());
         this.setContentView(LayoutInflater.from(mContext).inflate(R.layout.title_popup, null));
         View view_webshow = LayoutInflater.from(mContext).inflate(R.layout.activity_web, null, false);
-        go_center_ico = (ImageView) view_webshow.findViewById(R.id.go_center);
-        go_jiaju_ico = (ImageView) view_webshow.findViewById(R.id.go_jiaju);
-        go_zhuangxiu_ico = (ImageView) view_webshow.findViewById(R.id.go_zhuangxiu);
-        go_gouwuche_ico = (ImageView) view_webshow.findViewById(R.id.go_gouwuche);
-        home_but = (ImageView) view_webshow.findViewById(R.id.ic_home);
+        go_center_ico = view_webshow.findViewById(R.id.go_center);
+        go_jiaju_ico = view_webshow.findViewById(R.id.go_jiaju);
+        go_zhuangxiu_ico = view_webshow.findViewById(R.id.go_zhuangxiu);
+        go_gouwuche_ico = view_webshow.findViewById(R.id.go_gouwuche);
+        home_but = view_webshow.findViewById(R.id.ic_home);
 
-        go_center_ico = (ImageView) context.findViewById(R.id.go_center);
-        go_jiaju_ico = (ImageView) context.findViewById(R.id.go_jiaju);
-        go_zhuangxiu_ico = (ImageView) context.findViewById(R.id.go_zhuangxiu);
-        go_gouwuche_ico = (ImageView) context.findViewById(R.id.go_gouwuche);
-        home_but = (ImageView) context.findViewById(R.id.ic_home);
+        go_center_ico = context.findViewById(R.id.go_center);
+        go_jiaju_ico = context.findViewById(R.id.go_jiaju);
+        go_zhuangxiu_ico = context.findViewById(R.id.go_zhuangxiu);
+        go_gouwuche_ico = context.findViewById(R.id.go_gouwuche);
+        home_but = context.findViewById(R.id.ic_home);
         initUI();
     }
 
@@ -108,7 +108,7 @@ public class TitlePopup extends PopupWindow {
      * 初始化UI
      */
     private void initUI() {
-        mListView = (ListView) getContentView().findViewById(R.id.title_list);
+        mListView = getContentView().findViewById(R.id.title_list);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

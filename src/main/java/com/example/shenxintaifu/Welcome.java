@@ -108,9 +108,9 @@ public class Welcome extends CheckPermissionsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
         thread = new Thread(LOGOrunnable);
-        listtxtView = (TextView) findViewById(R.id.home_text);
+        listtxtView = findViewById(R.id.home_text);
         timer.schedule(task, 1000, 1000);
-        imageView = (ImageView) findViewById(R.id.home_logo);
+        imageView = findViewById(R.id.home_logo);
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.logo));
 
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -27,8 +27,8 @@ public class mainFragment extends Fragment {
 	private TextView loadtitle;
 	private LinearLayout loading_list_d;
 
-	public float getoldy = (float) 0;
-	public float getnewy = (float) 0;
+	public float getoldy = 0;
+	public float getnewy = 0;
 
 	Main mainActivity;
 	public static int pagenum = 2;
@@ -47,13 +47,13 @@ public class mainFragment extends Fragment {
 			Nurl = getArguments().getString("url");
 		}
 
-		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
+		mLayout = view.findViewById(R.id.web_layout);
 
-		loading_list_d = (LinearLayout) view.findViewById(R.id.loading_list);
+		loading_list_d = view.findViewById(R.id.loading_list);
 
-		loadup = (ImageView) view.findViewById(R.id.loadup_ico);
-		loaddown = (ImageView) view.findViewById(R.id.loaddown_ico);
-		loadtitle = (TextView) view.findViewById(R.id.load_title);
+		loadup = view.findViewById(R.id.loadup_ico);
+		loaddown = view.findViewById(R.id.loaddown_ico);
+		loadtitle = view.findViewById(R.id.load_title);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -100,55 +100,55 @@ public class mainFragment extends Fragment {
 			switch (event.getAction()) {
 			// 手指压下屏幕
 			case MotionEvent.ACTION_DOWN:
-				getoldy = event.getRawY() + (float) 10;
+				getoldy = event.getRawY() + 10;
 				break;
 			// 手指抬起
 			case MotionEvent.ACTION_UP:
 				pagenum_start = 1;
-				if (shuaxin_start == (float) 1
-						&& mWebView.getY() >= (float) 140) {
+				if (shuaxin_start == 1
+						&& mWebView.getY() >= 140) {
 					loading_list_d.setVisibility(View.GONE);
 					mWebView.setScrollY(0);
-					shuaxin_start = (float) 0;
-					mWebView.setY((float) 0);
+					shuaxin_start = 0;
+					mWebView.setY(0);
 					mWebView.reload();
-				} else if (shuaxin_start == (float) 1
-						&& mWebView.getY() < (float) 140) {
+				} else if (shuaxin_start == 1
+						&& mWebView.getY() < 140) {
 					loading_list_d.setVisibility(View.GONE);
 					loaddown.setVisibility(View.GONE);
 					loadup.setVisibility(View.GONE);
 					loadtitle.setVisibility(View.GONE);
 
-					shuaxin_start = (float) 0;
-					mWebView.setY((float) 0);
+					shuaxin_start = 0;
+					mWebView.setY(0);
 				}
 				break;
 
 			// 手指在屏幕移动
 			case MotionEvent.ACTION_MOVE:
 				getnewy = event.getRawY();
-				if (shuaxin_start == (float) 1) {
+				if (shuaxin_start == 1) {
 					mWebView.setScrollY(0);
 				}
 				if (mWebView.getScrollY() == 0) {
 					if (getnewy > getoldy) {
-						shuaxin_start = (float) 1;
+						shuaxin_start = 1;
 
 						mWebView.setY(
-								(int) ((getnewy - getoldy) * (float) 0.25));
+								(int) ((getnewy - getoldy) * 0.25f));
 
 						loading_list_d.setVisibility(View.VISIBLE);
 						loadtitle.setVisibility(View.VISIBLE);
 
 					}
-					if (shuaxin_start == (float) 1
-							&& mWebView.getY() <= (float) 140) {
+					if (shuaxin_start == 1
+							&& mWebView.getY() <= 140) {
 						loaddown.setVisibility(View.VISIBLE);
 						loadup.setVisibility(View.GONE);
 						loadtitle.setText("向下滑动刷新");
 					}
-					if (shuaxin_start == (float) 1
-							&& mWebView.getY() > (float) 140) {
+					if (shuaxin_start == 1
+							&& mWebView.getY() > 140) {
 						loadup.setVisibility(View.VISIBLE);
 						loaddown.setVisibility(View.GONE);
 						loadtitle.setText("释放刷新页面");
