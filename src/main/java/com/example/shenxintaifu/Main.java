@@ -249,7 +249,6 @@ public class Main extends Activity{
         go_zhuangxiu_ico = this.findViewById(R.id.go_zhuangxiu);
         go_gouwuche_ico = this.findViewById(R.id.go_gouwuche);
         home_but = this.findViewById(R.id.ic_home);
-        fanhui_but = this.findViewById(R.id.fanhui);
 
         topbarBase = this.findViewById(R.id.topbarBase);
         RelativeLayout layout = findViewById(R.id.rlStatus);
@@ -325,9 +324,8 @@ public class Main extends Activity{
 		//判断定时推送网址
         web_url = "http://app.shop.example/index.asp?md="+xttime+"&mac="+shenxintaifu_Config.MacAddress;
         
-	    Intent serviceIntent = getIntent();
-	    yd_url = serviceIntent.getStringExtra("yd_url");
-	    xiaoxi_url = serviceIntent.getStringExtra("xiaoxi_url");
+	    yd_url = intent.getStringExtra("yd_url");
+	    xiaoxi_url = intent.getStringExtra("xiaoxi_url");
 	    if(yd_url!=null){
 	    	web_url =yd_url;
 	    }else if(xiaoxi_url!=null){
@@ -1013,7 +1011,7 @@ public class Main extends Activity{
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			if(loading!=null){
-				if (loading != null && loading.isShowing()) {
+				if (loading.isShowing()) {
 		        	loading.dismiss();
 		        	loading = null;
 		        }

@@ -80,13 +80,6 @@ public class TitlePopup extends PopupWindow {
 
         this.setBackgroundDrawable(new BitmapDrawable());
         this.setContentView(LayoutInflater.from(mContext).inflate(R.layout.title_popup, null));
-        View view_webshow = LayoutInflater.from(mContext).inflate(R.layout.activity_web, null, false);
-        go_center_ico = view_webshow.findViewById(R.id.go_center);
-        go_jiaju_ico = view_webshow.findViewById(R.id.go_jiaju);
-        go_zhuangxiu_ico = view_webshow.findViewById(R.id.go_zhuangxiu);
-        go_gouwuche_ico = view_webshow.findViewById(R.id.go_gouwuche);
-        home_but = view_webshow.findViewById(R.id.ic_home);
-
         go_center_ico = context.findViewById(R.id.go_center);
         go_jiaju_ico = context.findViewById(R.id.go_jiaju);
         go_zhuangxiu_ico = context.findViewById(R.id.go_zhuangxiu);
