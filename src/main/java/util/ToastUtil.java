@@ -69,157 +69,157 @@ public class ToastUtil {
         try {
             String info = null;
             switch (rCode) {
-                case 1001:
+                case AMapException.CODE_AMAP_SIGNATURE_ERROR:
                     info = "用户签名未通过";
                     throw new AMapException(info);
-                case 1002:
+                case AMapException.CODE_AMAP_INVALID_USER_KEY:
                     info = "用户key不正确或过期";
                     throw new AMapException(info);
-                case 1003:
+                case AMapException.CODE_AMAP_SERVICE_NOT_AVAILBALE:
                     info = "请求服务不存在";
                     throw new AMapException(info);
-                case 1004:
+                case AMapException.CODE_AMAP_DAILY_QUERY_OVER_LIMIT:
                     info = "访问已超出日访问量";
                     throw new AMapException(info);
-                case 1005:
+                case AMapException.CODE_AMAP_ACCESS_TOO_FREQUENT:
                     info = "用户访问过于频繁";
                     throw new AMapException(info);
-                case 1006:
+                case AMapException.CODE_AMAP_INVALID_USER_IP:
                     info = "用户IP无效";
                     throw new AMapException(info);
-                case 1007:
+                case AMapException.CODE_AMAP_INVALID_USER_DOMAIN:
                     info = "用户域名无效";
                     throw new AMapException(info);
-                case 1008:
+                case AMapException.CODE_AMAP_INVALID_USER_SCODE:
                     info = "用户MD5安全码未通过";
                     throw new AMapException(info);
-                case 1009:
+                case AMapException.CODE_AMAP_USERKEY_PLAT_NOMATCH:
                     info = "请求key与绑定平台不符";
                     throw new AMapException(info);
-                case 1010:
+                case AMapException.CODE_AMAP_IP_QUERY_OVER_LIMIT:
                     info = "IP访问超限";
                     throw new AMapException(info);
-                case 1011:
+                case AMapException.CODE_AMAP_NOT_SUPPORT_HTTPS:
                     info = "服务不支持https请求";
                     throw new AMapException(info);
-                case 1012:
+                case AMapException.CODE_AMAP_INSUFFICIENT_PRIVILEGES:
                     info = "权限不足，服务请求被拒绝";
                     throw new AMapException(info);
-                case 1013:
+                case AMapException.CODE_AMAP_USER_KEY_RECYCLED:
                     info = "开发者删除了key，key被删除后无法正常使用";
                     throw new AMapException(info);
 
-                case 1100:
+                case AMapException.CODE_AMAP_ENGINE_RESPONSE_ERROR:
                     info = "请求服务响应错误";
                     throw new AMapException(info);
-                case 1101:
+                case AMapException.CODE_AMAP_ENGINE_RESPONSE_DATA_ERROR:
                     info = "引擎返回数据异常";
                     throw new AMapException(info);
-                case 1102:
+                case AMapException.CODE_AMAP_ENGINE_CONNECT_TIMEOUT:
                     info = "服务端请求链接超时";
                     throw new AMapException(info);
-                case 1103:
+                case AMapException.CODE_AMAP_ENGINE_RETURN_TIMEOUT:
                     info = "读取服务结果超时";
                     throw new AMapException(info);
 
-                case 1200:
+                case AMapException.CODE_AMAP_SERVICE_INVALID_PARAMS:
                     info = "请求参数非法";
                     throw new AMapException(info);
-                case 1201:
+                case AMapException.CODE_AMAP_SERVICE_MISSING_REQUIRED_PARAMS:
                     info = "缺少必填参数";
                     throw new AMapException(info);
-                case 1202:
+                case AMapException.CODE_AMAP_SERVICE_ILLEGAL_REQUEST:
                     info = "请求协议非法";
                     throw new AMapException(info);
-                case 1203:
+                case AMapException.CODE_AMAP_SERVICE_UNKNOWN_ERROR:
                     info = "其他未知错误";
                     throw new AMapException(info);
 
-                case 1800:
+                case AMapException.CODE_AMAP_CLIENT_ERRORCODE_MISSSING:
                     info = "没有对应的错误";
                     throw new AMapException(info);
-                case 1801:
+                case AMapException.CODE_AMAP_CLIENT_ERROR_PROTOCOL:
                     info = "协议解析错误 - ProtocolException";
                     throw new AMapException(info);
-                case 1802:
+                case AMapException.CODE_AMAP_CLIENT_SOCKET_TIMEOUT_EXCEPTION:
                     info = "socket 连接超时 - SocketTimeoutException";
                     throw new AMapException(info);
-                case 1803:
+                case AMapException.CODE_AMAP_CLIENT_URL_EXCEPTION:
                     info = "url异常 - MalformedURLException";
                     throw new AMapException(info);
-                case 1804:
+                case AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION:
                     info = "未知主机 - UnKnowHostException";
                     throw new AMapException(info);
-                case 1806:
+                case AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION:
                     info = "http或socket连接失败 - ConnectionException";
                     throw new AMapException(info);
 
-                case 1900:
+                case AMapException.CODE_AMAP_CLIENT_UNKNOWN_ERROR:
                     info = "未知错误";
                     throw new AMapException(info);
-                case 1901:
+                case AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER:
                     info = "无效的参数 - IllegalArgumentException";
                     throw new AMapException(info);
-                case 1902:
+                case AMapException.CODE_AMAP_CLIENT_IO_EXCEPTION:
                     info = "IO 操作异常 - IOException";
                     throw new AMapException(info);
-                case 1903:
+                case AMapException.CODE_AMAP_CLIENT_NULLPOINT_EXCEPTION:
                     info = "空指针异常 - NullPointException";
                     throw new AMapException(info);
 
-                case 2000:
+                case AMapException.CODE_AMAP_SERVICE_TABLEID_NOT_EXIST:
                     info = "tableID格式不正确不存在";
                     throw new AMapException(info);
-                case 2001:
+                case AMapException.CODE_AMAP_ID_NOT_EXIST:
                     info = "ID不存在";
                     throw new AMapException(info);
-                case 2002:
+                case AMapException.CODE_AMAP_SERVICE_MAINTENANCE:
                     info = "服务器维护中";
                     throw new AMapException(info);
-                case 2003:
+                case AMapException.CODE_AMAP_ENGINE_TABLEID_NOT_EXIST:
                     info = "key对应的tableID不存在";
                     throw new AMapException(info);
 
-                case 2100:
+                case AMapException.CODE_AMAP_NEARBY_INVALID_USERID:
                     info = "找不到对应的userid信息,请检查您提供的userid是否存在";
                     throw new AMapException(info);
 
-                case 2101:
+                case AMapException.CODE_AMAP_NEARBY_KEY_NOT_BIND:
                     info = "App key未开通“附近”功能,请注册附近KEY";
                     throw new AMapException(info);
-                case 2200:
+                case AMapException.CODE_AMAP_CLIENT_UPLOADAUTO_STARTED_ERROR:
                     info = "已开启自动上传";
                     throw new AMapException(info);
-                case 2201:
+                case AMapException.CODE_AMAP_CLIENT_USERID_ILLEGAL:
                     info = "USERID非法";
                     throw new AMapException(info);
-                case 2202:
+                case AMapException.CODE_AMAP_CLIENT_NEARBY_NULL_RESULT:
                     info = "NearbyInfo对象为空";
                     throw new AMapException(info);
-                case 2203:
+                case AMapException.CODE_AMAP_CLIENT_UPLOAD_TOO_FREQUENT:
                     info = "两次单次上传的间隔低于7秒";
                     throw new AMapException(info);
-                case 2204:
+                case AMapException.CODE_AMAP_CLIENT_UPLOAD_LOCATION_ERROR:
                     info = "Point为空，或与前次上传的相同";
                     throw new AMapException(info);
                     
-                case 3000:
+                case AMapException.CODE_AMAP_ROUTE_OUT_OF_SERVICE:
                     info = "规划点（包括起点、终点、途经点）不在中国陆地范围内";
                     throw new AMapException(info);
-                case 3001:
+                case AMapException.CODE_AMAP_ROUTE_NO_ROADS_NEARBY:
                     info = "规划点（起点、终点、途经点）附近搜不到路";
                     throw new AMapException(info);
-                case 3002:
+                case AMapException.CODE_AMAP_ROUTE_FAIL:
                     info = "路线计算失败，通常是由于道路连通关系导致";
                     throw new AMapException(info);
-                case 3003:
+                case AMapException.CODE_AMAP_OVER_DIRECTION_RANGE:
                     info = "起点终点距离过长";
                     throw new AMapException(info);
                     
-                case 4000:
+                case AMapException.CODE_AMAP_SHARE_LICENSE_IS_EXPIRED:
                 	info = "短串分享认证失败";
                     throw new AMapException(info);
-                case 4001:
+                case AMapException.CODE_AMAP_SHARE_FAILURE:
                 	info = "短串请求失败";
                     throw new AMapException(info);
                 default:

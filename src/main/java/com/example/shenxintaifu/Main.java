@@ -49,6 +49,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.AMapLocationQualityReport;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -204,7 +205,7 @@ public class Main extends Activity{
         	App.addActivity(this);
         }
         
-        if (Build.VERSION.SDK_INT >= 24) {//版本7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//版本7.0以上
 		    StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		    StrictMode.setVmPolicy(builder.build());
 		} 
@@ -621,7 +622,7 @@ public class Main extends Activity{
     	public void onLocationChanged(AMapLocation location) {
     		if(null != location){
     			//errCode等于0代表定位成功
-    			if(location.getErrorCode() == 0){
+    			if(location.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
     				jingdu = location.getLongitude();
     				weidu =  location.getLatitude();
     			}
@@ -635,19 +636,19 @@ public class Main extends Activity{
     private String getGPSStatusString(int statusCode){
     	String str = "";
     	switch(statusCode){
-	    	case 0:
+	    	case AMapLocationQualityReport.GPS_STATUS_OK:
 	    		str = "GPS状态正常";
 	    		break;
-	    	case 1:
+	    	case AMapLocationQualityReport.GPS_STATUS_NOGPSPROVIDER:
 	    		str = "手机中没有GPS Provider，无法进行GPS定位";
 	    		break;
-	    	case 2:
+	    	case AMapLocationQualityReport.GPS_STATUS_OFF:
 	    		str = "GPS关闭，建议开启GPS，提高定位质量";
 	    		break;
-	    	case 3:
+	    	case AMapLocationQualityReport.GPS_STATUS_MODE_SAVING:
 	    		str = "选择的定位模式中不包含GPS定位，建议选择包含GPS定位的模式，提高定位质量";
 	    		break;
-	    	case 4:
+	    	case AMapLocationQualityReport.GPS_STATUS_NOGPSPERMISSION:
 	    		str = "没有GPS定位权限，建议开启gps定位权限";
 	    		break;
     	}

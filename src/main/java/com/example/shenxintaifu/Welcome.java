@@ -143,7 +143,7 @@ public class Welcome extends CheckPermissionsActivity {
                     try {
                         String sdkVersion = Build.VERSION.SDK;//API版本处理
                         Intent intent;
-                        if (Integer.valueOf(sdkVersion) > 10) {
+                        if (Integer.valueOf(sdkVersion) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             wl_zt_gb = 1;
                             intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
