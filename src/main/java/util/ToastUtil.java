@@ -27,7 +27,7 @@ public class ToastUtil {
 
     private static Toast mToast;
     private static Handler mHandler = new Handler();  
-    private static Runnable r = new Runnable() {  
+    private static Runnable cancelToast = new Runnable() {  
         public void run() {  
             if(mToast != null){  
             	mToast.cancel();  
@@ -45,7 +45,7 @@ public class ToastUtil {
         view.setBackgroundColor(Color.BLACK);
         view.setPadding(10, 10, 10, 10);
         if(mToast != null){
-        	mHandler.removeCallbacks(r);
+        	mHandler.removeCallbacks(cancelToast);
         	mToast.setView(view);
         }else{
         	mToast = new Toast(context);  
@@ -53,7 +53,7 @@ public class ToastUtil {
             mToast.setGravity(Gravity.BOTTOM, 0, 150);
             mToast.setView(view);
         }
-        mHandler.postDelayed(r, 1000);  
+        mHandler.postDelayed(cancelToast, 1000);  
         mToast.show();
     }
     public static void show(Context context, String info) {

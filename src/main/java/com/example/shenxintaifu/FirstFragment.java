@@ -35,7 +35,7 @@ public class FirstFragment extends Fragment {
 
     // 下拉刷新：拖动时移动webview并显示提示，松开时超过140则重新加载
     @SuppressLint("NewApi")
-	private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
+	private View.OnTouchListener pullToRefreshListener = new View.OnTouchListener() {
 			@SuppressLint("NewApi")
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
@@ -128,7 +128,7 @@ public class FirstFragment extends Fragment {
 	   		 mWebView.setWebChromeClient(mainActivity.new Html5WebChromeClient());
 	   		 mWebView.setWebViewClient(mainActivity.new Html5WebViewClient());
 	   		 mWebView.loadUrl(Nurl);
-			 mWebView.setOnTouchListener(imageButtonTouchListener);
+			 mWebView.setOnTouchListener(pullToRefreshListener);
 		Log.i(TAG, "显示主FirstFragment");
 		return view;
 	}

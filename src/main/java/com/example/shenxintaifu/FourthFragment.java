@@ -36,7 +36,7 @@ public class FourthFragment extends Fragment {
 
     // 下拉刷新：拖动时移动webview并显示提示，松开时超过140则重新加载
     @SuppressLint("NewApi")
-	private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
+	private View.OnTouchListener pullToRefreshListener = new View.OnTouchListener() {
 			@SuppressLint("NewApi")
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
@@ -129,7 +129,7 @@ public class FourthFragment extends Fragment {
 	   		 mWebView.setWebChromeClient(mainActivity.new Html5WebChromeClient());
 	   		 mWebView.setWebViewClient(mainActivity.new Html5WebViewClient());
 	   		 mWebView.loadUrl(Nurl);
-			 mWebView.setOnTouchListener(imageButtonTouchListener);
+			 mWebView.setOnTouchListener(pullToRefreshListener);
 		Log.i(TAG, "显示主FourthFragment"+Nurl);
 		return view;
 	}

@@ -78,13 +78,13 @@ public class MJavascriptInterface {
              
         }  
          
-        String[] ss = null;
+        String[] urls = null;
         if(imageSrcList == null || imageSrcList.size() == 0) {
         	Log.e("imageSrcList","未匹配到图片链接");
         } else {
             int size = imageSrcList.size();
-            ss = imageSrcList.toArray(new String[size]);
+            urls = imageSrcList.toArray(new String[size]);
         }
-        return ss;
+        return urls;
     }
 }

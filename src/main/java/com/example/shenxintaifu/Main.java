@@ -169,7 +169,7 @@ public class Main extends Activity{
     /**
      * 检查服务器上的版本号
      */
-    Runnable runnable = new Runnable() {
+    Runnable versionCheck = new Runnable() {
     	@Override
     	public void run() {
     		try {
@@ -562,7 +562,7 @@ public class Main extends Activity{
 	                   REQUEST_EXTERNAL_STORAGE
 	            );
 	        } else {
-	        	new Thread(runnable).start();
+	        	new Thread(versionCheck).start();
 	        }
     } catch (Exception e) {
         e.printStackTrace();
@@ -582,7 +582,7 @@ public class Main extends Activity{
 	// 启动定位
 	locationClient.startLocation();
 	
-	mWebView.setOnTouchListener(imageButtonTouchListener);
+	mWebView.setOnTouchListener(pullToRefreshListener);
 
     }
 
@@ -590,7 +590,7 @@ public class Main extends Activity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     	super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     	if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-    		new Thread(runnable).start();
+    		new Thread(versionCheck).start();
     	}
     }
     
@@ -657,7 +657,7 @@ public class Main extends Activity{
     
 	
 	@SuppressLint("NewApi")
-	private OnTouchListener imageButtonTouchListener = new OnTouchListener(){
+	private OnTouchListener pullToRefreshListener = new OnTouchListener(){
 	    @Override  
         @SuppressLint("NewApi")
 	    @TargetApi(Build.VERSION_CODES.HONEYCOMB)

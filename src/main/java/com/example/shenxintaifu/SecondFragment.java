@@ -85,12 +85,12 @@ public class SecondFragment extends Fragment {
     	    mWebView.loadUrl(Nurl);
     	    
     	    //判断webview是否到顶，实现下拉刷新
-    	    mWebView.setOnTouchListener(imageButtonTouchListener);
+    	    mWebView.setOnTouchListener(pullToRefreshListener);
     	    Log.i(TAG, "显示主Fragment");
     		return view;
 	}
 	@SuppressLint("NewApi")
-	private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener(){
+	private View.OnTouchListener pullToRefreshListener = new View.OnTouchListener(){
 		@SuppressLint("NewApi")
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@Override

@@ -76,7 +76,7 @@ public class Welcome extends CheckPermissionsActivity {
         }
 
     };
-    final Handler thandler = new Handler() {
+    final Handler countdownHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
@@ -99,7 +99,7 @@ public class Welcome extends CheckPermissionsActivity {
             Log.i("recLen", "------" + recLen);
             Message message = new Message();
             message.what = 1;
-            thandler.sendMessage(message);
+            countdownHandler.sendMessage(message);
         }
     };
 

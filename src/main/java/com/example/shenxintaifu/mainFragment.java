@@ -69,7 +69,7 @@ public class mainFragment extends Fragment {
 				new MJavascriptInterface(mainActivity),
 				"imagelistener");
 
-		mWebView.setOnTouchListener(imageButtonTouchListener);
+		mWebView.setOnTouchListener(pullToRefreshListener);
 		Log.i(TAG, "显示主mainFragment--------" + Nurl);
 		return view;
 	}
@@ -92,7 +92,7 @@ public class mainFragment extends Fragment {
 	 * mWebView事件监听
 	 */
 	@SuppressLint("NewApi")
-	private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
+	private View.OnTouchListener pullToRefreshListener = new View.OnTouchListener() {
 		@SuppressLint("NewApi")
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@Override
