@@ -97,7 +97,7 @@ public class FirstFragment extends Fragment {
 
 	String Nurl;
 	public FirstFragment(){
-		this.Nurl = com.example.shenxintaifu.shenxintaifu_Config.web_url_center;
+		this.Nurl = shenxintaifu_Config.web_url_center;
 	}
 	public FirstFragment(String url){
 		this.Nurl = url;

@@ -98,7 +98,7 @@ public class FourthFragment extends Fragment {
 
 	String Nurl;
 	public FourthFragment(){
-		this.Nurl = com.example.shenxintaifu.shenxintaifu_Config.web_url_gouwuche;
+		this.Nurl = shenxintaifu_Config.web_url_gouwuche;
 	}
 	public FourthFragment(String url){
 		this.Nurl = url;

@@ -127,7 +127,6 @@ public class Welcome extends CheckPermissionsActivity {
             }
         });
         cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        cwjManager.getActiveNetworkInfo();
         if (cwjManager.getActiveNetworkInfo() != null) {
             //有网络的时候更新广告图
             thread.start();
@@ -151,7 +150,7 @@ public class Welcome extends CheckPermissionsActivity {
                             intent = new Intent();
                             ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
                             intent.setComponent(comp);
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                         }
                         startActivity(intent);
                     } catch (Exception e) {
