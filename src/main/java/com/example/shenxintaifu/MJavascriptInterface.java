@@ -82,8 +82,7 @@ public class MJavascriptInterface {
         if(imageSrcList == null || imageSrcList.size() == 0) {
         	Log.e("imageSrcList","未匹配到图片链接");
         } else {
-            int size = imageSrcList.size();
-            urls = imageSrcList.toArray(new String[size]);
+            urls = imageSrcList.toArray(new String[imageSrcList.size()]);
         }
         return urls;
     }

@@ -1273,7 +1273,7 @@ public class Main extends Activity{
                   // 返回true表示已自行弹出提示框
                   result.confirm();      
                   return true;
-            };
+            }
     }
 	
 }
