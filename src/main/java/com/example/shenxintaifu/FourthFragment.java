@@ -102,8 +102,7 @@ public class FourthFragment extends Fragment {
 	}
 	public FourthFragment(String url){
 		this.Nurl = url;
-		setArguments(new Bundle());
-		getArguments().putString("url", url);
+		Util.putUrl(this, url);
 	}
 	@Override 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -111,9 +110,7 @@ public class FourthFragment extends Fragment {
 
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main)getActivity();
-		if (getArguments() != null) {
-			Nurl = getArguments().getString("url");
-		}
+		Nurl = Util.getUrl(this, Nurl);
 		mLayout = view.findViewById(R.id.web_layout);
 		loading_list_d = view.findViewById(R.id.loading_list);
 		loadup = view.findViewById(R.id.loadup_ico);

@@ -39,8 +39,7 @@ public class SecondFragment extends Fragment {
 	// 网址也存入arguments，系统用无参构造方法重建fragment时仍加载它
 	public SecondFragment(String url) {//带参数的界面
 		this.Nurl= url;
-		setArguments(new Bundle());
-		getArguments().putString("url", url);
+		Util.putUrl(this, url);
 	}
 	
 	@Override
@@ -50,9 +49,7 @@ public class SecondFragment extends Fragment {
     		
     		//2.	//利用View对象，找到布局中的控件
     		mainActivity = (Main) getActivity();      //获取所属activity引用
-    		if (getArguments() != null) {
-    			Nurl = getArguments().getString("url");
-    		}
+    		Nurl = Util.getUrl(this, Nurl);
     		mLayout = view.findViewById(R.id.web_layout);
     		loading_list_d = view.findViewById(R.id.loading_list);
     		loadup = view.findViewById(R.id.loadup_ico);

@@ -28,8 +28,7 @@ public class ThirdFragment extends Fragment {
 	 */
 	public ThirdFragment(String url) {//带参数的界面
 		this.Nurl= url;
-		setArguments(new Bundle());
-		getArguments().putString("url", url);
+		Util.putUrl(this, url);
 	}
 	
 	//若是在界面上有需要交互的控件，那么只能从该方法返回出来的View中去寻找；
@@ -40,9 +39,7 @@ public class ThirdFragment extends Fragment {
     		
     		//2.	//利用View对象，找到布局中的控件
     		mainActivity = (Main) getActivity();      //获取所属activity引用
-    		if (getArguments() != null) {
-    			Nurl = getArguments().getString("url");
-    		}
+    		Nurl = Util.getUrl(this, Nurl);
     		// Only the web container is looked up, because this fragment attaches no
     		// pull-to-refresh touch handling.
     		mLayout = view.findViewById(R.id.web_layout);

@@ -43,9 +43,7 @@ public class mainFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
-		if (getArguments() != null) {//系统重建fragment时从arguments取回网址
-			Nurl = getArguments().getString("url");
-		}
+		Nurl = Util.getUrl(this, Nurl);
 
 		mLayout = view.findViewById(R.id.web_layout);
 
@@ -84,8 +82,7 @@ public class mainFragment extends Fragment {
 	public mainFragment(String url) {
 		super();
 		Nurl = url;
-		setArguments(new Bundle());
-		getArguments().putString("url", url);
+		Util.putUrl(this, url);
 	}
 
 	/**
